@@ -17,7 +17,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,7 +99,6 @@ public class DictionaryTest {
 
     private static List<String> search(MainActivity main, String text) throws InterruptedException {
         ((EditText) main.findViewById(R.id.editText)).setText(text);
-        ListAdapter adapter = main.getListView().getAdapter();
         // ArrayAdapter filters on a background thread and publishes on the main looper
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +113,11 @@ public class DictionaryTest {
             Thread.sleep(10);
         }
         return items(main.getListView());
+    }
+
+    private static Meaning_Screen lookUp(MainActivity main, int position) {
+        main.getListView().performItemClick(null, position, position);
+        return follow(main, Meaning_Screen.class);
     }
 
     private Show_history openHistory() {
@@ -143,25 +146,20 @@ public class DictionaryTest {
     public void tappingAWordOpensItsMeaningAndAddsHistory() throws InterruptedException {
         MainActivity main = launch();
         search(main, "k");
-        main.getListView().performItemClick(null, 0, 0);
-        assertMeaning(follow(main, Meaning_Screen.class), "king", "بادشاہ");
+        assertMeaning(lookUp(main, 0), "king", "بادشاہ");
         assertEquals(List.of("king|بادشاہ"), column("select history_word || '|' || history_meaning from history"));
     }
 
     @Test
     public void pronounceSpeaksTheShownWord() {
-        MainActivity main = launch();
-        main.getListView().performItemClick(null, 1, 1);
-        Meaning_Screen screen = follow(main, Meaning_Screen.class);
+        Meaning_Screen screen = lookUp(launch(), 1);
         click(screen, R.id.pronounce);
         assertEquals("book", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test
     public void bookmarkSavesTheWordShowsToastAndHidesTheButton() {
-        MainActivity main = launch();
-        main.getListView().performItemClick(null, 0, 0);
-        Meaning_Screen screen = follow(main, Meaning_Screen.class);
+        Meaning_Screen screen = lookUp(launch(), 0);
         click(screen, R.id.mark_as_fav);
         assertEquals(List.of("apple|سیب"), column("select favourite_word || '|' || favourite_meaning from favourite"));
         assertEquals("You have Successfully Bookmarked", ShadowToast.getTextOfLatestToast());
@@ -271,8 +269,7 @@ public class DictionaryTest {
     @Test
     public void everyScreenLoadsItsBannerAndTheHistoryButtonLoadsAnInterstitial() {
         MainActivity main = launch();
-        main.getListView().performItemClick(null, 0, 0);
-        Meaning_Screen meaning = follow(main, Meaning_Screen.class);
+        Meaning_Screen meaning = lookUp(main, 0);
         click(main, R.id.show_fav);
         Show_favorites favourites = follow(main, Show_favorites.class);
         click(main, R.id.show_history);
@@ -285,7 +282,7 @@ public class DictionaryTest {
 
     @Test
     public void lookUpsSurviveARestartBecauseTheCopyIsNotMadeAgain() {
-        launch().getListView().performItemClick(null, 2, 2);
+        lookUp(launch(), 2);
         Show_history history = openHistory();
         assertEquals(List.of("bread"), items(history.getListView()));
     }
