@@ -223,8 +223,9 @@ public class MainActivity extends ListActivity {
 
                 //inserting into history here starts
                 ExternalDbOpenHelper dbHelperrr = new ExternalDbOpenHelper(MainActivity.this, DB_NAME);
-                // Opens a new connection on each tap and replaces the field; the insert below uses
-                // it.
+                // Opens a new connection on each tap and replaces the field, closing the one it
+                // held; the insert below uses it.
+                database.close();
                 database = dbHelperrr.openDataBase();
 
                 try {
@@ -363,8 +364,11 @@ public class MainActivity extends ListActivity {
 
             // creating connection with favourite prepulatd databse in our case
 
-            ExternalDbOpenHelper dbHelperrrr= new ExternalDbOpenHelper(context, DB_NAME);
-            database = dbHelperrrr.openDataBase();
+            // opened on the first bind only; later binds reuse it
+            if (database == null) {
+                ExternalDbOpenHelper dbHelperrrr= new ExternalDbOpenHelper(context, DB_NAME);
+                database = dbHelperrrr.openDataBase();
+            }
 
 
             deleteBtn.setOnClickListener(new View.OnClickListener() {

@@ -134,6 +134,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
                 } catch (Exception ec) {
                     Toast.makeText(Meaning_Screen.this, "Error insertion", Toast.LENGTH_LONG).show();
                 }
+                database.close();
 
 
 

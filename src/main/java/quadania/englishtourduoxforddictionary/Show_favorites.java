@@ -48,6 +48,8 @@ public class Show_favorites extends ListActivity {
 
         // calling method to fill list of favourite words
         fill_fav_list();
+        // the list is filled; the adapter opens its own connection for the rows
+        database.close();
 
         // setting theme to avoid action bar
 

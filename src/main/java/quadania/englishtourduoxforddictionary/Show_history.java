@@ -193,6 +193,13 @@ public class Show_history extends ListActivity {
         cursor_history.close();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the connection that onCreate opened and the clear button uses.
+        database.close();
+    }
+
     private void setUpList() {
 
         //  Adapter connects the list view with the history array

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +65,13 @@ public class DictionaryTest {
 
     private static SQLiteDatabase db() {
         return new ExternalDbOpenHelper(RuntimeEnvironment.getApplication(), "urdudic.sqlite").openDataBase();
+    }
+
+    /** Connections opened and not yet closed; a step that leaks one leaves this higher. */
+    private static int openConnections() throws ReflectiveOperationException {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        return ((List<?>) active.invoke(null)).size();
     }
 
     private static List<String> column(String sql) {
@@ -143,10 +151,12 @@ public class DictionaryTest {
     }
 
     @Test
-    public void tappingAWordOpensItsMeaningAndAddsHistory() throws InterruptedException {
+    public void tappingAWordOpensItsMeaningAndAddsHistory() throws Exception {
         MainActivity main = launch();
+        int open = openConnections();
         search(main, "k");
         assertMeaning(lookUp(main, 0), "king", "بادشاہ");
+        assertEquals(open, openConnections());
         assertEquals(List.of("king|بادشاہ"), column("select history_word || '|' || history_meaning from history"));
     }
 
@@ -158,9 +168,11 @@ public class DictionaryTest {
     }
 
     @Test
-    public void bookmarkSavesTheWordShowsToastAndHidesTheButton() {
+    public void bookmarkSavesTheWordShowsToastAndHidesTheButton() throws Exception {
         Meaning_Screen screen = lookUp(launch(), 0);
+        int open = openConnections();
         click(screen, R.id.mark_as_fav);
+        assertEquals(open, openConnections());
         assertEquals(List.of("apple|سیب"), column("select favourite_word || '|' || favourite_meaning from favourite"));
         assertEquals("You have Successfully Bookmarked", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.mark_as_fav).getVisibility());
@@ -180,8 +192,22 @@ public class DictionaryTest {
     }
 
     @Test
-    public void favouritesListShowsSavedWordsOrderedByWord() {
-        assertEquals(List.of("moon", "tree"), items(openFavourites().getListView()));
+    public void favouritesListShowsSavedWordsOrderedByWord() throws Exception {
+        Show_favorites favourites = openFavourites();
+        assertEquals(List.of("moon", "tree"), items(favourites.getListView()));
+        int open = openConnections();
+        row(favourites, 0);
+        row(favourites, 1);
+        assertEquals(open, openConnections());
+    }
+
+    @Test
+    public void anEmptyFavouritesScreenKeepsNoConnectionOpen() throws Exception {
+        MainActivity main = launch();
+        click(main, R.id.show_fav);
+        int open = openConnections();
+        assertEquals(List.of(), items(follow(main, Show_favorites.class).getListView()));
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -211,13 +237,16 @@ public class DictionaryTest {
     }
 
     @Test
-    public void historyListShowsLookedUpWordsOrderedByWord() {
+    public void historyListShowsLookedUpWordsOrderedByWord() throws Exception {
         insert("history", "sun", "سورج");
         insert("history", "eye", "آنکھ");
         Show_history history = openHistory();
         assertEquals(List.of("eye", "sun"), items(history.getListView()));
         assertEquals(View.VISIBLE, history.findViewById(R.id.button).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.textView2).getVisibility());
+        int open = openConnections();
+        Robolectric.buildActivity(Show_history.class, history.getIntent()).setup().destroy();
+        assertEquals(open, openConnections());
     }
 
     @Test
