@@ -458,6 +458,6 @@ public class MainActivity extends ListActivity {
 
 
 
-        public static Button deleteBtn ;
+        public Button deleteBtn ;
     }
 }

@@ -164,10 +164,10 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
                 case "en_US":
                     engine.setLanguage(Locale.US);
                     break;
-                case "en_UK":
+                case "en_GB":
                     engine.setLanguage(Locale.UK);
                     break;
-                case "en_ENGLISH":
+                case "en":
                     engine.setLanguage(Locale.ENGLISH);
                     break;
             }
