@@ -76,7 +76,7 @@ public class DictionaryTest {
 
     private static List<String> column(String sql) {
         List<String> values = new ArrayList<>();
-        try (Cursor c = db().rawQuery(sql, null)) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 values.add(c.getString(0));
             }
@@ -88,7 +88,9 @@ public class DictionaryTest {
         ContentValues values = new ContentValues();
         values.put(table + "_word", word);
         values.put(table + "_meaning", meaning);
-        db().insert(table, null, values);
+        try (SQLiteDatabase db = db()) {
+            db.insert(table, null, values);
+        }
     }
 
     private static void click(View view) {
@@ -221,7 +223,9 @@ public class DictionaryTest {
     public void tappingAFavouriteThatIsNoLongerSavedShowsAnErrorInstead() {
         Show_favorites favourites = openFavourites();
         View moon = row(favourites, 0);
-        db().execSQL("delete from favourite where favourite_word=?", new Object[]{"moon"});
+        try (SQLiteDatabase db = db()) {
+            db.execSQL("delete from favourite where favourite_word=?", new Object[]{"moon"});
+        }
         click(moon.findViewById(R.id.list_item_string));
         assertNull(shadowOf(favourites).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("cant be retrived"));
