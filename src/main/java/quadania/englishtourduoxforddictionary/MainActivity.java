@@ -96,9 +96,9 @@ public class MainActivity extends ListActivity {
             @Override
             public void onClick(View v) {
                 //go to next Activity
-                Intent myInt4 = new Intent(MainActivity.this, Show_favorites.class);
+                Intent favourites_intent = new Intent(MainActivity.this, Show_favorites.class);
 
-                MainActivity.this.startActivity(myInt4);
+                MainActivity.this.startActivity(favourites_intent);
             }
         });
 
@@ -140,9 +140,9 @@ public class MainActivity extends ListActivity {
 
 
                 //go to next Activity
-                Intent myInt5 = new Intent(MainActivity.this, Show_history.class);
+                Intent history_intent = new Intent(MainActivity.this, Show_history.class);
 
-                MainActivity.this.startActivity(myInt5);
+                MainActivity.this.startActivity(history_intent);
 
 
             }
@@ -222,11 +222,11 @@ public class MainActivity extends ListActivity {
 
 
                 //inserting into history here starts
-                ExternalDbOpenHelper dbHelperrr = new ExternalDbOpenHelper(MainActivity.this, DB_NAME);
+                ExternalDbOpenHelper dbHelper = new ExternalDbOpenHelper(MainActivity.this, DB_NAME);
                 // Opens a new connection on each tap and replaces the field, closing the one it
                 // held; the insert below uses it.
                 database.close();
-                database = dbHelperrr.openDataBase();
+                database = dbHelper.openDataBase();
 
                 try {
                     ContentValues values = new ContentValues();
@@ -235,7 +235,7 @@ public class MainActivity extends ListActivity {
                     // Every tap adds a new history row, so the same word can be stored many times.
                     database.insert("history", null, values);
 
-                } catch (Exception ec) {
+                } catch (Exception e) {
                     Toast.makeText(MainActivity.this, "Error history", Toast.LENGTH_LONG).show();
                 }
 
@@ -253,11 +253,11 @@ public class MainActivity extends ListActivity {
                 bundle.putStringArray("vals", new String[]{simple_item, meang_array});
 
                 //go to next Activity
-                Intent myInt2 = new Intent(MainActivity.this, Meaning_Screen.class);
-                myInt2.putExtras(bundle);
+                Intent meaning_intent = new Intent(MainActivity.this, Meaning_Screen.class);
+                meaning_intent.putExtras(bundle);
 
 
-                MainActivity.this.startActivity(myInt2);
+                MainActivity.this.startActivity(meaning_intent);
 
 
             }
@@ -366,8 +366,8 @@ public class MainActivity extends ListActivity {
 
             // opened on the first bind only; later binds reuse it
             if (database == null) {
-                ExternalDbOpenHelper dbHelperrrr= new ExternalDbOpenHelper(context, DB_NAME);
-                database = dbHelperrrr.openDataBase();
+                ExternalDbOpenHelper dbHelper= new ExternalDbOpenHelper(context, DB_NAME);
+                database = dbHelper.openDataBase();
             }
 
 
@@ -390,9 +390,9 @@ public class MainActivity extends ListActivity {
                         // list again.
                         MainActivity.MyCustomAdapter.this.list.remove(position);
                     }
-                    catch (Exception ecc)
+                    catch (Exception e)
                     {
-                        Toast.makeText(context, "texx is"+item+"\n error id"+ecc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "texx is"+item+"\n error id"+e, Toast.LENGTH_LONG).show();
 
                     }
 
@@ -415,35 +415,35 @@ public class MainActivity extends ListActivity {
 
 
                     // look up the meaning of the favourite word
-                    String ar="";
+                    String meaning="";
                     try{
 
                         // If no row matches, reading the first row throws and the toast below is
                         // shown instead of the meaning screen. If there are duplicates, the first
                         // row's meaning is used.
-                        Cursor crr= database.rawQuery("select favourite_meaning from favourite where favourite_word=?", new String[]{simple_item});
-                        crr.moveToFirst();
-                        ar=crr.getString(crr.getColumnIndex("favourite_meaning"));
-                        crr.close();
+                        Cursor cursor= database.rawQuery("select favourite_meaning from favourite where favourite_word=?", new String[]{simple_item});
+                        cursor.moveToFirst();
+                        meaning=cursor.getString(cursor.getColumnIndex("favourite_meaning"));
+                        cursor.close();
 
                         // Intent to take you to next Screen that display meaning
                         Bundle bundle = new Bundle();
                         // Same word-then-meaning order that Meaning_Screen expects.
-                        bundle.putStringArray("vals", new String[] {simple_item,ar });
+                        bundle.putStringArray("vals", new String[] {simple_item,meaning });
 
                         //go to next Activity
-                        Intent myInt4 = new Intent(MainActivity.MyCustomAdapter.this.context, Meaning_Screen.class);
-                        myInt4.putExtras(bundle);
+                        Intent meaning_intent = new Intent(MainActivity.MyCustomAdapter.this.context, Meaning_Screen.class);
+                        meaning_intent.putExtras(bundle);
 
 
                         // Started from the adapter's context. Show_favorites passes its own
                         // activity as that context.
-                        MainActivity.MyCustomAdapter.this.context.startActivity(myInt4);
+                        MainActivity.MyCustomAdapter.this.context.startActivity(meaning_intent);
 
                     }
-                    catch (Exception eeeee){
+                    catch (Exception e){
 
-                        Toast.makeText(MainActivity.MyCustomAdapter.this.context, "cant be retrived error is "+eeeee, Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.MyCustomAdapter.this.context, "cant be retrived error is "+e, Toast.LENGTH_LONG).show();
                     }
 
 

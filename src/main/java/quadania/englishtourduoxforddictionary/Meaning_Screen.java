@@ -131,7 +131,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
                     values.put("favourite_meaning", arb);
                     database.insert("favourite", null, values);
 
-                } catch (Exception ec) {
+                } catch (Exception e) {
                     Toast.makeText(Meaning_Screen.this, "Error insertion", Toast.LENGTH_LONG).show();
                 }
                 database.close();
