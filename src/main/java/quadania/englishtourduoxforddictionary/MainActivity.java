@@ -46,14 +46,14 @@ public class MainActivity extends ListActivity {
     private static final String TABLE_NAME = "headache";
     private static final String TABLE_ID = "idd";
     private static final String english_column = "word";
-    private static final String arabic_column = "meaning";
+    private static final String meaning_column = "meaning";
     ArrayAdapter<String> adapter;
     Map<String, Integer> map = new HashMap<String, Integer>();
     /**
      * Maps each word to its meaning and is filled by fill_english_list. When a word occurs twice,
      * the meaning from the later row wins.
      */
-    Map<String, String> map2 = new HashMap<String, String>();
+    Map<String, String> meaning_map = new HashMap<String, String>();
 
     InterstitialAd mInterstitialAd;
 
@@ -213,12 +213,12 @@ public class MainActivity extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                // the tapped word is the key for its meaning in map2
+                // the tapped word is the key for its meaning in meaning_map
                 String simple_item = String.valueOf(listView.getItemAtPosition((int) id));
 
-                String meang_array;
+                String meaning;
 
-                meang_array=map2.get(simple_item);
+                meaning=meaning_map.get(simple_item);
 
 
                 //inserting into history here starts
@@ -231,7 +231,7 @@ public class MainActivity extends ListActivity {
                 try {
                     ContentValues values = new ContentValues();
                     values.put("history_word", simple_item);
-                    values.put("history_meaning", meang_array);
+                    values.put("history_meaning", meaning);
                     // Every tap adds a new history row, so the same word can be stored many times.
                     database.insert("history", null, values);
 
@@ -250,7 +250,7 @@ public class MainActivity extends ListActivity {
                 Bundle bundle = new Bundle();
                 // Meaning_Screen reads this array as the word at index 0 and the meaning at index
                 // 1; keep that order.
-                bundle.putStringArray("vals", new String[]{simple_item, meang_array});
+                bundle.putStringArray("vals", new String[]{simple_item, meaning});
 
                 //go to next Activity
                 Intent meaning_intent = new Intent(MainActivity.this, Meaning_Screen.class);
@@ -265,15 +265,15 @@ public class MainActivity extends ListActivity {
     }
 
     /**
-     * Reads all rows, ordered by the word column, into english_array and map2. An empty table
-     * leaves both empty.
+     * Reads all rows, ordered by the word column, into english_array and meaning_map. An empty
+     * table leaves both empty.
      */
     private void fill_english_list() {
 
         english_array = new ArrayList<String>();
 
         Cursor cursor = database.query(TABLE_NAME,
-                new String[]{TABLE_ID, english_column, arabic_column}, null, null, null, null, english_column);
+                new String[]{TABLE_ID, english_column, meaning_column}, null, null, null, null, english_column);
 
         // On an empty result moveToFirst returns false and isAfterLast is true, so the loop is
         // skipped.
@@ -285,14 +285,14 @@ public class MainActivity extends ListActivity {
                 byte[] name = cursor.getBlob(1);
                 String id_str = cursor.getString(0);
 
-                byte[] number = cursor.getBlob(2);
+                byte[] meaning_bytes = cursor.getBlob(2);
 
-                String arab = new String(number);
+                String meaning = new String(meaning_bytes);
                 String name_english = new String(name);
                 // Every row adds an entry, so a repeated word appears more than once in the list.
                 english_array.add(name_english);
 
-                map2.put(name_english,arab);
+                meaning_map.put(name_english,meaning);
 
             }
 
@@ -315,7 +315,7 @@ public class MainActivity extends ListActivity {
         private static final String TABLE_NAME = "headache";
         private static final String TABLE_ID = "idd";
         private static final String english_column = "word";
-        private static final String arabic_column = "meaning";
+        private static final String meaning_column = "meaning";
 
         public MyCustomAdapter(ArrayList<String> list, Context context) {
             // Keeps the caller's list itself rather than a copy, so removals below also shrink the

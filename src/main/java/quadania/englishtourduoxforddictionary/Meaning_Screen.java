@@ -23,7 +23,7 @@ import quadania.englishtourduoxforddictionary.dbhelper.ExternalDbOpenHelper;
  */
 public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListener {
 
-    TextView eng, arr;
+    TextView eng, urdu;
 
     private SQLiteDatabase database;
 
@@ -55,11 +55,11 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
         eng = (TextView) findViewById(R.id.english_word);
 
 
-        arr = (TextView) findViewById(R.id.arabic_word);
+        urdu = (TextView) findViewById(R.id.arabic_word);
 
         final String engl = strings[0];
 
-        final String arb = strings[1];
+        final String urdu_meaning = strings[1];
 
 
         // add banner ad
@@ -78,7 +78,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
 
 
         eng.setText(engl);
-        arr.setText(arb);
+        urdu.setText(urdu_meaning);
 
 
 
@@ -101,7 +101,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
                 }else{
 
 
-                    speech2();
+                    speechBeforeLollipop();
 
 
                 }
@@ -128,7 +128,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
                 try {
                     ContentValues values = new ContentValues();
                     values.put("favourite_word", engl);
-                    values.put("favourite_meaning", arb);
+                    values.put("favourite_meaning", urdu_meaning);
                     database.insert("favourite", null, values);
 
                 } catch (Exception e) {
@@ -148,7 +148,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
         // QUEUE_FLUSH drops anything still queued, so repeated taps restart the word.
         engine.speak(eng.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
     }
-    private void speech2() {
+    private void speechBeforeLollipop() {
 
         engine.speak(eng.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }

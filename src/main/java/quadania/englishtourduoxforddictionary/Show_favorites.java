@@ -33,7 +33,7 @@ public class Show_favorites extends ListActivity {
     private static final String word_column = "favourite_word";
     private static final String meaning_column = "favourite_meaning";
 
-    Map<String, String> map3 = new HashMap<String, String>();
+    Map<String, String> meaning_map = new HashMap<String, String>();
     String idd;
 
     @Override
@@ -88,7 +88,7 @@ public class Show_favorites extends ListActivity {
 
     /**
      * Loads favourites ordered by word; an empty table leaves the list empty. If a word repeats,
-     * map3 keeps the meaning read last.
+     * meaning_map keeps the meaning read last.
      */
     private void fill_fav_list() {
 
@@ -104,11 +104,11 @@ public class Show_favorites extends ListActivity {
                 String name = cursor_fav.getString(1);
                 String id_str = cursor_fav.getString(0);
 
-                String number = cursor_fav.getString(2);
+                String meaning = cursor_fav.getString(2);
 
                 word_array.add(name);
 
-                map3.put(name, number);
+                meaning_map.put(name, meaning);
 
             }
 

@@ -48,7 +48,7 @@ public class Show_history extends ListActivity {
      * Maps word to meaning for history rows. A word looked up several times appears several times
      * in the list, but this map keeps only the meaning read last.
      */
-    Map<String, String> map2 = new HashMap<String, String>();
+    Map<String, String> meaning_map = new HashMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,11 +178,11 @@ public class Show_history extends ListActivity {
                 String history_name = cursor_history.getString(1);
                 String history_id_str = cursor_history.getString(0);
 
-                String history_number = cursor_history.getString(2);
+                String history_meaning = cursor_history.getString(2);
 
                 history_array.add(history_name);
 
-                map2.put(history_name, history_number);
+                meaning_map.put(history_name, history_meaning);
 
 
 
@@ -224,18 +224,18 @@ public class Show_history extends ListActivity {
 
 
 
-                // the tapped word is the key for its meaning in map2
+                // the tapped word is the key for its meaning in meaning_map
                 String simple_item = String.valueOf(listView_history.getItemAtPosition((int) id));
 
-                String meang_array;
+                String meaning;
 
-                meang_array=map2.get(simple_item);
+                meaning=meaning_map.get(simple_item);
 
 
                 // Intent to take you to next Screen that display meaning
                 Bundle bundle = new Bundle();
                 // Word at index 0 and meaning at index 1, as Meaning_Screen expects.
-                bundle.putStringArray("vals", new String[]{simple_item, meang_array});
+                bundle.putStringArray("vals", new String[]{simple_item, meaning});
 
                 //go to next Activity
                 Intent meaning_intent = new Intent(Show_history.this, Meaning_Screen.class);
