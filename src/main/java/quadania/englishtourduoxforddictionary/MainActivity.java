@@ -283,7 +283,6 @@ public class MainActivity extends ListActivity {
                 // Word and meaning are stored as blobs and decoded with the platform default
                 // charset, which on Android is UTF-8.
                 byte[] name = cursor.getBlob(1);
-                String id_str = cursor.getString(0);
 
                 byte[] meaning_bytes = cursor.getBlob(2);
 

@@ -102,7 +102,6 @@ public class Show_favorites extends ListActivity {
             do {
                 // Unlike the main word table, favourite columns are read as text.
                 String name = cursor_fav.getString(1);
-                String id_str = cursor_fav.getString(0);
 
                 String meaning = cursor_fav.getString(2);
 

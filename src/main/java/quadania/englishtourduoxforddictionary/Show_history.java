@@ -176,7 +176,6 @@ public class Show_history extends ListActivity {
         if (!cursor_history.isAfterLast()) {
             do {
                 String history_name = cursor_history.getString(1);
-                String history_id_str = cursor_history.getString(0);
 
                 String history_meaning = cursor_history.getString(2);
 
