@@ -94,7 +94,7 @@ public class Meaning_Screen extends Activity implements TextToSpeech.OnInitListe
 
                 // The speak overload that takes a Bundle and an utterance id exists from API 21.
                 // Older devices use the three-argument form.
-                if (version >= 21){
+                if (version >= Build.VERSION_CODES.LOLLIPOP){
                     // API 21+ uses the newer speak overload
 
                     speech();
